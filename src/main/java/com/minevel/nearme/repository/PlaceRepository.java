@@ -1,0 +1,118 @@
+package com.minevel.nearme.repository;
+
+import android.arch.lifecycle.LiveData;
+import android.arch.persistence.db.SupportSQLiteDatabase;
+import android.arch.persistence.room.migration.Migration;
+import android.content.Context;
+import android.os.AsyncTask;
+
+import com.minevel.nearme.db.PlaceDatabase;
+import com.minevel.nearme.model.CurrentLocation;
+import com.minevel.nearme.model.PlaceDetails;
+
+import java.util.List;
+
+/**
+ * Every write runs on its own AsyncTask and returns at once; callers get no completion signal and
+ * no error.
+ */
+public class PlaceRepository {
+    private PlaceDatabase placeDatabase;
+    private String DB_NAME = "db_task";
+    CurrentLocation currentLocation = null;
+
+    /**
+     * All repositories share the single PlaceDatabase instance.
+     */
+    public PlaceRepository(Context context) {
+        placeDatabase = PlaceDatabase.getDatabase(context);
+    }
+
+    /**
+     * The row is not written yet when this returns; observe getPlaces to see it appear.
+     */
+    public void insertPlace(PlaceDetails note) {
+        new AsyncTask<Void, Void, Void>() {
+            @Override
+            protected Void doInBackground(Void... voids) {
+                placeDatabase.daoAccess().insertPlace(note);
+                return null;
+            }
+        }.execute();
+    }
+
+    public void updateTask(PlaceDetails note) {
+        new AsyncTask<Void, Void, Void>() {
+            @Override
+            protected Void doInBackground(Void... voids) {
+                placeDatabase.daoAccess().updatePlace(note);
+                return null;
+            }
+        }.execute();
+    }
+
+    public void deleteTask(int noteId) {
+        LiveData task = getPlace(noteId);
+        if (task == null) return;
+        new AsyncTask<Void, Void, Void>() {
+            @Override
+            protected Void doInBackground(Void... voids) {
+                placeDatabase.daoAccess().deletePlace((PlaceDetails) task.getValue());
+                return null;
+            }
+        }.execute();
+    }
+
+    public void deleteTask(PlaceDetails note) {
+        new AsyncTask<Void, Void, Void>() {
+            @Override
+            protected Void doInBackground(Void... voids) {
+                placeDatabase.daoAccess().deletePlace(note);
+                return null;
+            }
+        }.execute();
+    }
+
+    /**
+     * The returned LiveData runs its query once observed and emits again whenever PlaceDetails
+     * changes.
+     */
+    public LiveData<PlaceDetails> getPlace(int noteId) {
+        return placeDatabase.daoAccess().getPlace(noteId);
+    }
+
+    public LiveData<List<PlaceDetails>> getPlaces() {
+        return placeDatabase.daoAccess().fetchAllPlaces();
+    }
+
+
+    public void insertCurrentLocation(CurrentLocation cl) {
+        new AsyncTask<Void, Void, Void>() {
+            @Override
+            protected Void doInBackground(Void... voids) {
+                placeDatabase.daoAccess().insertCurrentLocation(cl);
+                return null;
+            }
+        }.execute();
+    }
+
+    public CurrentLocation getCurrentLocation(final int id) {
+        new AsyncTask<Void, Void, Void>() {
+            @Override
+            protected Void doInBackground(Void... voids) {
+                currentLocation = placeDatabase.daoAccess().getCurrentLocation(id);
+                return null;
+            }
+        }.execute();
+
+        return currentLocation;
+    }
+
+    static final Migration MIGRATION_1_2 = new Migration(1, 2) {
+        @Override
+        public void migrate(SupportSQLiteDatabase database) {
+
+        }
+    };
+
+}
