@@ -11,6 +11,7 @@ import com.minevel.nearme.model.CurrentLocation;
 import com.minevel.nearme.model.PlaceDetails;
 
 import java.util.List;
+import java.util.concurrent.ExecutionException;
 
 /**
  * Every write runs on its own AsyncTask and returns at once; callers get no completion signal and
@@ -52,12 +53,13 @@ public class PlaceRepository {
     }
 
     public void deleteTask(int noteId) {
-        LiveData task = getPlace(noteId);
-        if (task == null) return;
+        // A delete matches by primary key alone, so a place holding just the id removes that row.
+        PlaceDetails task = new PlaceDetails();
+        task.setId(noteId);
         new AsyncTask<Void, Void, Void>() {
             @Override
             protected Void doInBackground(Void... voids) {
-                placeDatabase.daoAccess().deletePlace((PlaceDetails) task.getValue());
+                placeDatabase.daoAccess().deletePlace(task);
                 return null;
             }
         }.execute();
@@ -96,15 +98,21 @@ public class PlaceRepository {
         }.execute();
     }
 
+    /**
+     * Waits for the background read, so it returns the row for that id, or null when there is none.
+     */
     public CurrentLocation getCurrentLocation(final int id) {
-        new AsyncTask<Void, Void, Void>() {
-            @Override
-            protected Void doInBackground(Void... voids) {
-                currentLocation = placeDatabase.daoAccess().getCurrentLocation(id);
-                return null;
-            }
-        }.execute();
-
+        try {
+            new AsyncTask<Void, Void, Void>() {
+                @Override
+                protected Void doInBackground(Void... voids) {
+                    currentLocation = placeDatabase.daoAccess().getCurrentLocation(id);
+                    return null;
+                }
+            }.execute().get();
+        } catch (InterruptedException | ExecutionException e) {
+            e.printStackTrace();
+        }
         return currentLocation;
     }
 
