@@ -7,11 +7,20 @@ import android.location.Location;
 import android.location.LocationManager;
 
 import com.minevel.nearme.db.PlaceDatabase;
+import com.minevel.nearme.rest.ApiClient;
+import com.minevel.nearme.utility.ApplicationData;
+import com.squareup.picasso.PicassoProvider;
+
+import org.robolectric.Robolectric;
+
+import java.io.IOException;
 
 import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 import java.util.function.Predicate;
+
+import places.PlacesStub;
 
 import static android.os.Looper.getMainLooper;
 import static org.robolectric.Shadows.shadowOf;
@@ -20,6 +29,19 @@ import static org.robolectric.Shadows.shadowOf;
 public final class AppTestSupport {
     /** Where the stand-in's places lie: 23 mosques within 1 km of it. */
     public static final double LATITUDE = 23.8103, LONGITUDE = 90.4125;
+
+    /**
+     * Does the host's part: starts the Places stand-in and points ApiClient at it, puts the device
+     * near its places, empties what a new process starts without, and starts Picasso's provider.
+     */
+    public static PlacesStub startHost() throws IOException {
+        PlacesStub placesStub = new PlacesStub();
+        ApiClient.BASE_URL = placesStub.baseUrl();
+        ApplicationData.PLACE_DETAILS_LIST.clear();
+        ApplicationData.currentLocationObj = location(LATITUDE, LONGITUDE);
+        Robolectric.setupContentProvider(PicassoProvider.class, "com.minevel.nearme.com.squareup.picasso");
+        return placesStub;
+    }
 
     /** Runs the main looper until the condition holds, for at most 10 seconds. */
     public static void waitUntil(BooleanSupplier condition) {

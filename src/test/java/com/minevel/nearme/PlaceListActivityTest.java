@@ -13,9 +13,7 @@ import android.widget.RatingBar;
 import android.widget.TextView;
 
 import com.minevel.nearme.activity.PlaceListActivity;
-import com.minevel.nearme.rest.ApiClient;
 import com.minevel.nearme.utility.ApplicationData;
-import com.squareup.picasso.PicassoProvider;
 
 import org.junit.After;
 import org.junit.Before;
@@ -42,12 +40,7 @@ public class PlaceListActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        placesStub = new PlacesStub();
-        ApiClient.BASE_URL = placesStub.baseUrl();
-        // Static state lives as long as the test JVM; a new app process would start with it empty.
-        ApplicationData.PLACE_DETAILS_LIST.clear();
-        ApplicationData.currentLocationObj = AppTestSupport.location(AppTestSupport.LATITUDE, AppTestSupport.LONGITUDE);
-        Robolectric.setupContentProvider(PicassoProvider.class, "com.minevel.nearme.com.squareup.picasso");
+        placesStub = AppTestSupport.startHost();
     }
 
     @After
