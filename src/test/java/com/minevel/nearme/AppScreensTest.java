@@ -15,8 +15,7 @@ import com.minevel.nearme.model.PlaceDetails;
 import com.minevel.nearme.repository.PlaceRepository;
 import com.minevel.nearme.utility.ApplicationData;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,8 +25,6 @@ import org.robolectric.shadows.ShadowActivity;
 
 import java.time.Duration;
 import java.util.List;
-
-import places.PlacesStub;
 
 import static android.os.Looper.getMainLooper;
 import static com.minevel.nearme.PlaceListActivityTest.open;
@@ -40,17 +37,8 @@ import static org.robolectric.Shadows.shadowOf;
 /** The home screen, one place and its saving, and the saved places. */
 @RunWith(RobolectricTestRunner.class)
 public class AppScreensTest {
-    PlacesStub placesStub;
-
-    @Before
-    public void setUp() throws Exception {
-        placesStub = AppTestSupport.startHost();
-    }
-
-    @After
-    public void tearDown() {
-        placesStub.stop();
-    }
+    @Rule
+    public final AppTestSupport.Host host = new AppTestSupport.Host();
 
     @Test
     public void homeKeepsTheLocationAndOpensAKindOrTheSavedPlaces() {
@@ -81,7 +69,7 @@ public class AppScreensTest {
     @Test
     public void aListedPlaceOpensWithItsDetailsAndIsSaved() throws Exception {
         AppTestSupport.clearDatabase(RuntimeEnvironment.getApplication());
-        PlaceListActivity list = open(placesStub, "mosque", "Mosques");
+        PlaceListActivity list = open(host.placesStub, "mosque", "Mosques");
         // The list ignores clicks within a second of the clock's start, against double taps.
         shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1));
         row(list, 1).performClick();

@@ -11,6 +11,7 @@ import com.minevel.nearme.rest.ApiClient;
 import com.minevel.nearme.utility.ApplicationData;
 import com.squareup.picasso.PicassoProvider;
 
+import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
 
 import java.io.IOException;
@@ -31,16 +32,25 @@ public final class AppTestSupport {
     public static final double LATITUDE = 23.8103, LONGITUDE = 90.4125;
 
     /**
-     * Does the host's part: starts the Places stand-in and points ApiClient at it, puts the device
-     * near its places, empties what a new process starts without, and starts Picasso's provider.
+     * Does the host's part around a test: starts the Places stand-in and points ApiClient at it, puts
+     * the device near its places, empties what a new process starts without, starts Picasso's provider.
      */
-    public static PlacesStub startHost() throws IOException {
-        PlacesStub placesStub = new PlacesStub();
-        ApiClient.BASE_URL = placesStub.baseUrl();
-        ApplicationData.PLACE_DETAILS_LIST.clear();
-        ApplicationData.currentLocationObj = location(LATITUDE, LONGITUDE);
-        Robolectric.setupContentProvider(PicassoProvider.class, "com.minevel.nearme.com.squareup.picasso");
-        return placesStub;
+    public static class Host extends ExternalResource {
+        public PlacesStub placesStub;
+
+        @Override
+        protected void before() throws IOException {
+            placesStub = new PlacesStub();
+            ApiClient.BASE_URL = placesStub.baseUrl();
+            ApplicationData.PLACE_DETAILS_LIST.clear();
+            ApplicationData.currentLocationObj = location(LATITUDE, LONGITUDE);
+            Robolectric.setupContentProvider(PicassoProvider.class, "com.minevel.nearme.com.squareup.picasso");
+        }
+
+        @Override
+        protected void after() {
+            placesStub.stop();
+        }
     }
 
     /** Runs the main looper until the condition holds, for at most 10 seconds. */

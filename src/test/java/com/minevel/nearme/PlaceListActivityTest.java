@@ -15,8 +15,7 @@ import android.widget.TextView;
 import com.minevel.nearme.activity.PlaceListActivity;
 import com.minevel.nearme.utility.ApplicationData;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -36,17 +35,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class PlaceListActivityTest {
-    PlacesStub placesStub;
-
-    @Before
-    public void setUp() throws Exception {
-        placesStub = AppTestSupport.startHost();
-    }
-
-    @After
-    public void tearDown() {
-        placesStub.stop();
-    }
+    @Rule
+    public final AppTestSupport.Host host = new AppTestSupport.Host();
 
     /** Starts the list as the home screen does, and waits for the first reply. */
     static PlaceListActivity open(PlacesStub placesStub, String serviceQuery, String name) {
@@ -80,7 +70,7 @@ public class PlaceListActivityTest {
 
     @Test
     public void showsTheNearbyPlacesOfTheKind() {
-        PlaceListActivity activity = open(placesStub, "mosque", "Mosques");
+        PlaceListActivity activity = open(host.placesStub, "mosque", "Mosques");
         RecyclerView list = activity.findViewById(R.id.placeRecyclerView);
         // All 20 of the first page, those without rating or photo too.
         assertEquals(20, list.getAdapter().getItemCount());
@@ -94,7 +84,7 @@ public class PlaceListActivityTest {
 
     @Test
     public void aKindWithNothingInRangeShowsNoRows() {
-        PlaceListActivity activity = open(placesStub, "school", "Schools");
+        PlaceListActivity activity = open(host.placesStub, "school", "Schools");
         RecyclerView list = activity.findViewById(R.id.placeRecyclerView);
         assertEquals(0, list.getAdapter().getItemCount());
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
@@ -102,7 +92,7 @@ public class PlaceListActivityTest {
 
     @Test
     public void dragToTheEndAppendsTheNextPageUntilThereIsNone() {
-        PlaceListActivity activity = open(placesStub, "mosque", "Mosques");
+        PlaceListActivity activity = open(host.placesStub, "mosque", "Mosques");
         RecyclerView list = activity.findViewById(R.id.placeRecyclerView);
         List<String> firstPage = new ArrayList<>();
         for (int i = 0; i < 20; i++) firstPage.add(ApplicationData.PLACE_DETAILS_LIST.get(i).getName());
@@ -117,7 +107,7 @@ public class PlaceListActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         dragToEnd(list);
         assertEquals(View.GONE, activity.findViewById(R.id.ll_loading_more).getVisibility());
-        assertEquals(2, placesStub.requestCount());
+        assertEquals(2, host.placesStub.requestCount());
     }
 
     @Test
@@ -133,6 +123,6 @@ public class PlaceListActivityTest {
         Dialog alert = ShadowDialog.getLatestDialog();
         assertEquals("There is no internet connection.",
                 ((TextView) alert.findViewById(android.R.id.message)).getText().toString());
-        assertEquals(0, placesStub.requestCount());
+        assertEquals(0, host.placesStub.requestCount());
     }
 }
