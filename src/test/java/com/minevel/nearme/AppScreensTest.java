@@ -3,6 +3,7 @@ package com.minevel.nearme;
 import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.location.LocationManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -27,6 +28,7 @@ import java.time.Duration;
 import java.util.List;
 
 import static android.os.Looper.getMainLooper;
+import static com.minevel.nearme.AppTestSupport.LATITUDE;
 import static com.minevel.nearme.PlaceListActivityTest.open;
 import static com.minevel.nearme.PlaceListActivityTest.row;
 import static com.minevel.nearme.PlaceListActivityTest.text;
@@ -64,6 +66,22 @@ public class AppScreensTest {
 
         home.clickMenuItem(R.id.action_saved);
         assertEquals(SavedPlacesActivity.class.getName(), home.getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void homeAsksForTheLocationPermissionAndReadsTheLocationOnceGranted() {
+        Context context = RuntimeEnvironment.getApplication();
+        shadowOf((LocationManager) context.getSystemService(Context.LOCATION_SERVICE))
+                .setLastKnownLocation(LocationManager.GPS_PROVIDER, AppTestSupport.location(23.8, 90.4));
+        MainActivity activity = Robolectric.setupActivity(MainActivity.class);
+        ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
+        assertEquals(Manifest.permission.ACCESS_FINE_LOCATION, request.requestedPermissions[0]);
+        assertEquals(LATITUDE, ApplicationData.currentLocationObj.getLatitude(), 0);
+
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
+                new int[]{PackageManager.PERMISSION_GRANTED});
+        assertEquals(23.8, ApplicationData.currentLocationObj.getLatitude(), 0);
     }
 
     @Test
