@@ -48,7 +48,6 @@ public class AppScreensTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         shadowOf((LocationManager) context.getSystemService(Context.LOCATION_SERVICE))
                 .setLastKnownLocation(LocationManager.GPS_PROVIDER, AppTestSupport.location(23.8, 90.4));
-        ApplicationData.currentLocationObj = null;
         MainActivity activity = Robolectric.setupActivity(MainActivity.class);
 
         assertEquals(23.8, ApplicationData.currentLocationObj.getLatitude(), 0);
