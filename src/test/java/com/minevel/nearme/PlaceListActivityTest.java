@@ -13,6 +13,7 @@ import android.widget.RatingBar;
 import android.widget.TextView;
 
 import com.minevel.nearme.activity.PlaceListActivity;
+import com.minevel.nearme.rest.ApiClient;
 import com.minevel.nearme.utility.ApplicationData;
 
 import org.junit.Rule;
@@ -108,6 +109,15 @@ public class PlaceListActivityTest {
         dragToEnd(list);
         assertEquals(View.GONE, activity.findViewById(R.id.ll_loading_more).getVisibility());
         assertEquals(2, host.placesStub.requestCount());
+    }
+
+    @Test
+    public void anHttpErrorReplyHidesTheProgressDialog() {
+        ApiClient.BASE_URL = host.placesStub.baseUrl() + "missing/";
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PlaceListActivity.class)
+                .putExtra("service_query", "mosque");
+        Robolectric.buildActivity(PlaceListActivity.class, intent).setup();
+        waitUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test

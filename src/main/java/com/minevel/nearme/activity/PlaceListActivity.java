@@ -218,7 +218,10 @@ public class PlaceListActivity extends BaseActivity implements PlaceListAdapter.
                                 ll_loading_more.setVisibility(View.GONE);
                             }
                         } catch (Exception e) {
+                            // An HTTP error status leaves the body null; the reply ends as a failure does.
                             e.printStackTrace();
+                            hideProgressDialog();
+                            ll_loading_more.setVisibility(View.GONE);
                         }
                     }
 

@@ -80,13 +80,11 @@ public class SavedPlacesActivity extends AppCompatActivity
                     Log.i(tag, "updatePlaceList called ... ");
                     emptyView.setVisibility(View.GONE);
                     recycler_saved_place.setVisibility(View.VISIBLE);
-                    // The adapter is built once, from the first non-empty list. Later emissions
-                    // only reassign placeList, which onItemClick reads.
-                    if (favouritePlaceListAdapter == null) {
-                        favouritePlaceListAdapter = new FavouritePlaceListAdapter(placeList);
-                        recycler_saved_place.setAdapter(favouritePlaceListAdapter);
-                        favouritePlaceListAdapter.setClickListener(activity);
-                    }
+                    // Each non-empty list gets its own adapter, so the rows shown and onItemClick
+                    // read the same list.
+                    favouritePlaceListAdapter = new FavouritePlaceListAdapter(placeList);
+                    recycler_saved_place.setAdapter(favouritePlaceListAdapter);
+                    favouritePlaceListAdapter.setClickListener(activity);
                 } else {
                     updateEmptyView();
                 }

@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.minevel.nearme.R;
 import com.minevel.nearme.model.Service;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -28,6 +29,13 @@ public class MyRecylerAdapter extends RecyclerView.Adapter<MyRecylerAdapter.View
     public MyRecylerAdapter(Context context, String[] data) {
         this.mInflater = LayoutInflater.from(context);
         this.mData = data;
+        // Binding and counting read serviceList, so each name becomes a Service without a picture.
+        this.serviceList = new ArrayList<>();
+        for (String name : data) {
+            Service service = new Service();
+            service.setName(name);
+            serviceList.add(service);
+        }
     }
 
     /**
