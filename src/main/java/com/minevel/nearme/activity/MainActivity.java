@@ -37,7 +37,7 @@ public class MainActivity extends BaseActivity implements MyRecylerAdapter.ItemC
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         // Names, Places types and icons are parallel resource arrays.
         String[] names = getResources().getStringArray(R.array.service_names);
@@ -51,7 +51,7 @@ public class MainActivity extends BaseActivity implements MyRecylerAdapter.ItemC
             services.add(service);
         }
         icons.recycle();
-        RecyclerView recyclerView = (RecyclerView) findViewById(R.id.recycler_services);
+        RecyclerView recyclerView = findViewById(R.id.recycler_services);
         recyclerView.setLayoutManager(new GridLayoutManager(this, 2));
         myRecylerAdapter = new MyRecylerAdapter(this, services);
         myRecylerAdapter.setClickListener(this);

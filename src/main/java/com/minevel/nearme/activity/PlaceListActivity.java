@@ -54,7 +54,7 @@ public class PlaceListActivity extends BaseActivity implements PlaceListAdapter.
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_place_list);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         // Intializing of basic UI component of activity
@@ -63,7 +63,7 @@ public class PlaceListActivity extends BaseActivity implements PlaceListAdapter.
 
     private void initializeUI() {
         activity = this;
-        placeRecyclerView = (RecyclerView) findViewById(R.id.placeRecyclerView);
+        placeRecyclerView = findViewById(R.id.placeRecyclerView);
         layoutManager = new LinearLayoutManager(this);
         placeRecyclerView.setLayoutManager(layoutManager);
         placeRecyclerView.setHasFixedSize(true);
@@ -85,7 +85,7 @@ public class PlaceListActivity extends BaseActivity implements PlaceListAdapter.
         // The first page is requested with a null token.
         build_retrofit_and_get_response(type, null);
 
-        ll_loading_more = (LinearLayout) findViewById(R.id.ll_loading_more);
+        ll_loading_more = findViewById(R.id.ll_loading_more);
         ll_loading_more.setVisibility(View.GONE);
         placeRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override

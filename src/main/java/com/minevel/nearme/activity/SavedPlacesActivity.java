@@ -39,19 +39,19 @@ public class SavedPlacesActivity extends AppCompatActivity
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_saved_places);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         placeRepository = new PlaceRepository(getApplicationContext());
         activity = this;
-        recycler_saved_place = (RecyclerView) findViewById(R.id.recycler_saved_place);
+        recycler_saved_place = findViewById(R.id.recycler_saved_place);
         layoutManager = new LinearLayoutManager(this);
         recycler_saved_place.setLayoutManager(layoutManager);
         recycler_saved_place.setHasFixedSize(true);
         DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(recycler_saved_place.getContext(),
                 DividerItemDecoration.VERTICAL);
         recycler_saved_place.addItemDecoration(dividerItemDecoration);//Adding dividerItemDecoration;
-        emptyView = (CustomTextView) findViewById(R.id.empty_view);
+        emptyView = findViewById(R.id.empty_view);
         updatePlaceList();
     }
 
