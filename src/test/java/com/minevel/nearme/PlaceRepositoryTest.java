@@ -50,10 +50,10 @@ public class PlaceRepositoryTest {
 
         PlaceDetails older = places.get(1);
         older.setName("Renamed");
-        repository.updateTask(older);
+        repository.updatePlace(older);
         await(repository.getPlaces(), list -> list.get(1).getName().equals("Renamed"));
 
-        repository.deleteTask(places.get(0));
+        repository.deletePlace(places.get(0));
         places = await(repository.getPlaces(), list -> list.size() == 1);
         assertEquals("Renamed", places.get(0).getName());
     }
@@ -64,7 +64,7 @@ public class PlaceRepositoryTest {
         repository.insertPlace(place("Second", "2026-01-01 10:00:01.000"));
         List<PlaceDetails> places = await(repository.getPlaces(), list -> list.size() == 2);
 
-        repository.deleteTask(places.get(1).getId());
+        repository.deletePlace(places.get(1).getId());
         places = await(repository.getPlaces(), list -> list.size() == 1);
         assertEquals("Second", places.get(0).getName());
     }
@@ -83,7 +83,7 @@ public class PlaceRepositoryTest {
         assertNull(repository.getCurrentLocation(8));
 
         DaoAccess dao = PlaceDatabase.getDatabase(context).daoAccess();
-        CompletableFuture.runAsync(() -> dao.updatePlace(7, 24.0, 91.0)).get();
+        CompletableFuture.runAsync(() -> dao.updateCurrentLocation(7, 24.0, 91.0)).get();
         CurrentLocation moved = CompletableFuture.supplyAsync(() -> dao.getCurrentLocation(7)).get();
         assertEquals(24.0, moved.getLatitude(), 0);
         assertEquals(91.0, moved.getLongitude(), 0);

@@ -31,14 +31,14 @@ public interface DaoAccess {
     @Query("SELECT * FROM PlaceDetails ORDER BY created_at desc")
     public LiveData<List<PlaceDetails>> fetchAllPlaces();
 
-    @Query("SELECT * FROM PlaceDetails WHERE id =:taskId")
-    public LiveData<PlaceDetails> getPlace(int taskId);
+    @Query("SELECT * FROM PlaceDetails WHERE id =:placeId")
+    public LiveData<PlaceDetails> getPlace(int placeId);
 
     /**
      * Updates the CurrentLocation table, changing only latitude and longitude for that id.
      */
     @Query("UPDATE CurrentLocation SET latitude = :latitude, longitude = :longitude  WHERE id =:id")
-    public void updatePlace(int id,double latitude,double longitude );
+    public void updateCurrentLocation(int id,double latitude,double longitude );
 
     @Update
     void updatePlace(PlaceDetails placeDetails);

@@ -34,7 +34,7 @@ public class DaoAccess_Impl implements DaoAccess {
 
   private final EntityDeletionOrUpdateAdapter __updateAdapterOfPlaceDetails;
 
-  private final SharedSQLiteStatement __preparedStmtOfUpdatePlace;
+  private final SharedSQLiteStatement __preparedStmtOfUpdateCurrentLocation;
 
   public DaoAccess_Impl(RoomDatabase __db) {
     this.__db = __db;
@@ -179,7 +179,7 @@ public class DaoAccess_Impl implements DaoAccess {
         stmt.bindLong(13, value.getId());
       }
     };
-    this.__preparedStmtOfUpdatePlace = new SharedSQLiteStatement(__db) {
+    this.__preparedStmtOfUpdateCurrentLocation = new SharedSQLiteStatement(__db) {
       @Override
       public String createQuery() {
         final String _query = "UPDATE CurrentLocation SET latitude = ?, longitude = ?  WHERE id =?";
@@ -235,8 +235,8 @@ public class DaoAccess_Impl implements DaoAccess {
   }
 
   @Override
-  public void updatePlace(int id, double latitude, double longitude) {
-    final SupportSQLiteStatement _stmt = __preparedStmtOfUpdatePlace.acquire();
+  public void updateCurrentLocation(int id, double latitude, double longitude) {
+    final SupportSQLiteStatement _stmt = __preparedStmtOfUpdateCurrentLocation.acquire();
     __db.beginTransaction();
     try {
       int _argIndex = 1;
@@ -249,7 +249,7 @@ public class DaoAccess_Impl implements DaoAccess {
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();
-      __preparedStmtOfUpdatePlace.release(_stmt);
+      __preparedStmtOfUpdateCurrentLocation.release(_stmt);
     }
   }
 
@@ -341,11 +341,11 @@ public class DaoAccess_Impl implements DaoAccess {
   }
 
   @Override
-  public LiveData<PlaceDetails> getPlace(int taskId) {
+  public LiveData<PlaceDetails> getPlace(int placeId) {
     final String _sql = "SELECT * FROM PlaceDetails WHERE id =?";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
-    _statement.bindLong(_argIndex, taskId);
+    _statement.bindLong(_argIndex, placeId);
     return new ComputableLiveData<PlaceDetails>() {
       private Observer _observer;
 

@@ -32,44 +32,44 @@ public class PlaceRepository {
     /**
      * The row is not written yet when this returns; observe getPlaces to see it appear.
      */
-    public void insertPlace(PlaceDetails note) {
+    public void insertPlace(PlaceDetails place) {
         new AsyncTask<Void, Void, Void>() {
             @Override
             protected Void doInBackground(Void... voids) {
-                placeDatabase.daoAccess().insertPlace(note);
+                placeDatabase.daoAccess().insertPlace(place);
                 return null;
             }
         }.execute();
     }
 
-    public void updateTask(PlaceDetails note) {
+    public void updatePlace(PlaceDetails place) {
         new AsyncTask<Void, Void, Void>() {
             @Override
             protected Void doInBackground(Void... voids) {
-                placeDatabase.daoAccess().updatePlace(note);
+                placeDatabase.daoAccess().updatePlace(place);
                 return null;
             }
         }.execute();
     }
 
-    public void deleteTask(int noteId) {
+    public void deletePlace(int placeId) {
         // A delete matches by primary key alone, so a place holding just the id removes that row.
-        PlaceDetails task = new PlaceDetails();
-        task.setId(noteId);
+        PlaceDetails place = new PlaceDetails();
+        place.setId(placeId);
         new AsyncTask<Void, Void, Void>() {
             @Override
             protected Void doInBackground(Void... voids) {
-                placeDatabase.daoAccess().deletePlace(task);
+                placeDatabase.daoAccess().deletePlace(place);
                 return null;
             }
         }.execute();
     }
 
-    public void deleteTask(PlaceDetails note) {
+    public void deletePlace(PlaceDetails place) {
         new AsyncTask<Void, Void, Void>() {
             @Override
             protected Void doInBackground(Void... voids) {
-                placeDatabase.daoAccess().deletePlace(note);
+                placeDatabase.daoAccess().deletePlace(place);
                 return null;
             }
         }.execute();
@@ -79,8 +79,8 @@ public class PlaceRepository {
      * The returned LiveData runs its query once observed and emits again whenever PlaceDetails
      * changes.
      */
-    public LiveData<PlaceDetails> getPlace(int noteId) {
-        return placeDatabase.daoAccess().getPlace(noteId);
+    public LiveData<PlaceDetails> getPlace(int placeId) {
+        return placeDatabase.daoAccess().getPlace(placeId);
     }
 
     public LiveData<List<PlaceDetails>> getPlaces() {
