@@ -28,7 +28,6 @@ public class FavouritePlaceListAdapter extends RecyclerView.Adapter<FavouritePla
 
     public FavouritePlaceListAdapter(List<PlaceDetails> placeDetailsList) {
         this.placeDetailsList = placeDetailsList;
-        this.context= this.context;
     }
 
 
