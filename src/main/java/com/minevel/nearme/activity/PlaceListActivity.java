@@ -46,7 +46,7 @@ public class PlaceListActivity extends BaseActivity implements PlaceListAdapter.
      * Paging token from the latest parsed reply. Null means there is no further page, or no reply
      * has arrived yet.
      */
-    private String next_page_url = null;
+    private String next_page_token = null;
     LinearLayout ll_loading_more;
     private long mLastClickTime = 0;
 
@@ -117,11 +117,11 @@ public class PlaceListActivity extends BaseActivity implements PlaceListAdapter.
                     LogMe.d(tag, "view:: finished");
                     isScrolling = false;
                     // A null token means no more pages can be fetched.
-                    if (next_page_url != null) {
+                    if (next_page_token != null) {
                         // Load the next page when the list is scrolled to the end
                         LogMe.d(tag, "place recycled::  onScrolled called");
                         ll_loading_more.setVisibility(View.VISIBLE);
-                        build_retrofit_and_get_response(type, next_page_url);
+                        build_retrofit_and_get_response(type, next_page_token);
                     }
                 }
             }
@@ -139,17 +139,17 @@ public class PlaceListActivity extends BaseActivity implements PlaceListAdapter.
     }
 
     /**
-     * The next_page_url parameter hides the field of the same name. Passing null requests the
+     * The next_page_token parameter hides the field of the same name. Passing null requests the
      * first page, with a radius of 1000.
      */
-    private void build_retrofit_and_get_response(String type, String next_page_url) {
+    private void build_retrofit_and_get_response(String type, String next_page_token) {
         try {
             if (Connectivity.isConnected(this)) {
                 showProgressDialog();
                 ApiInterface apiService = ApiClient.getClient().create(ApiInterface.class);
                 Call<Example> call = apiService.getNearbyPlaces(type, latitude + "," + longitude,
                         1000,
-                        "YOUR_GOOGLE_PLACES_API_KEY", next_page_url);
+                        "YOUR_GOOGLE_PLACES_API_KEY", next_page_token);
                 showProgressDialog();
                 call.enqueue(new Callback<Example>() {
                     @Override
@@ -158,8 +158,8 @@ public class PlaceListActivity extends BaseActivity implements PlaceListAdapter.
                             Example nearByPlacesExample = response.body();
                             // The token is stored before the status check, so any parsed reply
                             // replaces it, whether OK or not.
-                            PlaceListActivity.this.next_page_url = nearByPlacesExample.getNextPageToken();
-                            Log.i(tag, "next_page_url:" + PlaceListActivity.this.next_page_url);
+                            PlaceListActivity.this.next_page_token = nearByPlacesExample.getNextPageToken();
+                            Log.i(tag, "next_page_token:" + PlaceListActivity.this.next_page_token);
                             // Rows are added only for status "OK". Any other status just hides the
                             // progress dialog and the loading footer.
                             if(nearByPlacesExample.getStatus().equals("OK")) {
